@@ -39,10 +39,8 @@ class BannerViewHolder(itemView: View) : BaseViewHolder<Banner>(itemView) {
         }
 
         itemView.findViewById<TextView>(R.id.tv1).apply {
-            // The view is hidden when the text is empty but never made visible again, so a
-            // recycled holder keeps it hidden for later banners that do have text.
-            if (data.text.isNullOrEmpty())
-                visibility = View.GONE
+            // The view is hidden when the text is empty and shown again when it has some.
+            visibility = if (data.text.isNullOrEmpty()) View.GONE else View.VISIBLE
             text = data.text
         }
 

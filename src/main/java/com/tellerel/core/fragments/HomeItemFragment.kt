@@ -232,11 +232,8 @@ class HomeItemFragment(var titles: AppConfig.Data):BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun initLike() {
         HomeRequest.homeLike(titles.type) {
-            // The card is shown when either name or icon is present, but it is never hidden again
-            // here, so a refresh with both empty keeps the old card visible.
-            if (this.name.isNotEmpty() || this.icon.isNotEmpty()) {
-                con_like.visibility= View.VISIBLE
-            }
+            // The card is shown when either name or icon is present, and hidden otherwise.
+            con_like.setVisibility(this.name.isNotEmpty() || this.icon.isNotEmpty())
             // The liked game's id is stored globally as well as captured in the click below.
             SpConsts.gid=this.gid
             itemGame.onClick {

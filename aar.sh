@@ -1,0 +1,17 @@
+set -e
+cd target; mkdir -p aar gen
+echo 'rule org.jetbrains.kotlin.com.intellij.** com.intellij.@1'>r
+java -cp $1 org.pantsbuild.jarjar.Main process r $(echo $1|tr : '\n'|grep android-ext) kae.jar
+S= P=
+for a in $(sed -n 's/.*:aar=//p' deps); do
+ d=aar/$(basename $a .aar); unzip -qo $a -d $d
+ for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d c; done
+ [ -d $d/res ] && S="$S -S $d/res"
+ P=$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
+done
+find aar -path '*/values*/*.xml'|xargs perl -pi -e 's/<attr [^>]*android:[^>]*>/$&=~s| format="[^"]*"||r/ge;s/<id name=/<item type="id" name=/g'
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk -S ../src/main/res $S --extra-packages ${P#:} -J gen -F res.ap_
+javac -nowarn -d c $(find gen -name '*.java')
+jar cf aar.jar -C c .
+d=test-classes/com/android/tools; mkdir -p $d
+printf "android_resource_apk=$PWD/res.ap_\nandroid_merged_manifest=$OLDPWD/src/main/AndroidManifest.xml\nandroid_custom_package=com.tellerel.core\n">$d/test_config.properties

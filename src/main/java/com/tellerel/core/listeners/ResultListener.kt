@@ -1,0 +1,6 @@
+package com.tellerel.core.listeners
+
+interface ResultListener {
+    fun success(updateAppBean: Any)
+    fun error(error: String)
+}
