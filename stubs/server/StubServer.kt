@@ -12,9 +12,10 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-class StubServer(private val dir: File = File("stubs/server")) {
+class StubServer {
+    private val dir = File("stubs/server")
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    val data: JsonObject = JsonParser.parseString(File(dir, "data.json").readText()).asJsonObject
+    val data = JsonParser.parseString(File(dir, "data.json").readText()).asJsonObject
     private var likeTurn = 0
     val url get() = "http://localhost:${http.address.port}"
 

@@ -50,8 +50,7 @@ class Start : AppTest() {
     @Test
     fun start() {
         val name = System.getProperty("activity").orEmpty().ifEmpty { "MainActivity" }
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName("com.tellerel.core.activities.$name") as Class<Activity>
+        val screen = Class.forName("com.tellerel.core.activities.$name").asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(screen).setup().get()
         repeat(20) { waitUntil(100) { Thread.sleep(50); true } }
         val texts = sortedMapOf<Int, String>()

@@ -37,6 +37,7 @@ class HomeTest : AppTest() {
     private fun launch() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { activity.con_like.isShown && activity.rvCategories.isShown && activity.llRecom.isShown }
+        waitUntil { true }
     }
 
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
