@@ -12,6 +12,7 @@ import com.tellerel.core.R
 import com.tellerel.core.beans.Banner
 import com.tellerel.core.utils.ViewUtils
 import com.tellerel.core.utils.loadImage
+import com.tellerel.core.utils.setVisibility
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zhpan.bannerview.BaseViewHolder
 
@@ -40,7 +41,7 @@ class BannerViewHolder(itemView: View) : BaseViewHolder<Banner>(itemView) {
 
         itemView.findViewById<TextView>(R.id.tv1).apply {
             // The view is hidden when the text is empty and shown again when it has some.
-            visibility = if (data.text.isNullOrEmpty()) View.GONE else View.VISIBLE
+            setVisibility(!data.text.isNullOrEmpty())
             text = data.text
         }
 

@@ -21,7 +21,7 @@ class HomeV2(
 ) {
     class New(var id: String = "", var title: String = "")
     class Fuli : Nav()
-    class Fanli(var gid: String = "", var icon: String = "", var title: String = "", var name: String = "", var point: String = "")
+    class Fanli(var title: String = "") : Game()
 }
 
 class HomeCategory(
