@@ -30,12 +30,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 class HomeTest : AppTest() {
+    private lateinit var screen: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     private fun launch() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = screen.get()
         waitUntil { activity.con_like.isShown && activity.rvCategories.isShown && activity.llRecom.isShown }
         waitUntil { true }
     }
@@ -69,6 +72,12 @@ class HomeTest : AppTest() {
         assertOpened(ServerActivity::class.java)
         activity.ivRank.performClick()
         assertOpened(RankActivity::class.java)
+    }
+
+    @Test
+    fun homeIsRecreatedAndAnswersAfterLeavingAreDropped() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().recreate().destroy()
+        launch()
     }
 
     @Test
@@ -124,6 +133,10 @@ class HomeTest : AppTest() {
         assertEquals(true, player.getBackButton().isShown)
         card.itemGame.performClick()
         assertOpened(GameDetailActivity1::class.java, "gid" to "1")
+        screen.pause()
+        val whileLeft = player.getCurrentState()
+        screen.resume()
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE to GSYVideoView.CURRENT_STATE_PLAYING, whileLeft to player.getCurrentState())
         for ((name, discountShown) in listOf("萌宠消消乐" to false, "仙侠问道" to false, "王者之剑" to true)) {
             activity.tvChange.performClick()
             waitUntil { card.name.text.toString() == name }

@@ -63,7 +63,7 @@ import kotlinx.android.synthetic.main.frag_home_item.*
 import org.jetbrains.anko.sdk27.listeners.onClick
 import org.jetbrains.anko.startActivity
 
-class HomeItemFragment(var titles: AppConfig.Data):BaseFragment() {
+class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragment() {
     private lateinit var mViewPager: BannerViewPager<Banner, BannerViewHolder>
     private lateinit var mViewPager_Recom: BannerViewPager<ArrayList<Game>, BannerRecomViewHolder>
     var recomList = arrayListOf<RecomListBean>()
@@ -101,6 +101,20 @@ class HomeItemFragment(var titles: AppConfig.Data):BaseFragment() {
         initData()
     }
 
+    // A playing video is paused while the home is left and plays on when it comes back.
+    private var videoPaused = false
+
+    override fun onPause() {
+        super.onPause()
+        videoPaused = videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING
+        if (videoPaused) videoPlayer.onVideoPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (videoPaused) videoPlayer.onVideoResume(false)
+    }
+
     private fun initData() {
         // All server-driven sections start hidden and are shown only when the response brings data
         // for them, so empty sections take no space.
@@ -110,6 +124,8 @@ class HomeItemFragment(var titles: AppConfig.Data):BaseFragment() {
         comfanli.visibility= View.GONE
         llRecom.visibility= View.GONE
         HomeRequest.home(titles.type) {
+            // An answer that comes after the view is gone is dropped.
+            view ?: return@home
             // recomList is rebuilt from list in the same order so its indices match the pages of
             // the recommendation pager.
             recomList.clear()
@@ -145,6 +161,7 @@ class HomeItemFragment(var titles: AppConfig.Data):BaseFragment() {
         con_Lingquan.visibility= View.GONE
         rvCategories.visibility= View.GONE
         HomeRequest.homeCategroies(titles.type) {
+            view ?: return@homeCategroies
             initCategoryList(this.list)
             initCoupon(this.lingquan)
             initCategory(this.fenlei)
@@ -232,6 +249,7 @@ class HomeItemFragment(var titles: AppConfig.Data):BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun initLike() {
         HomeRequest.homeLike(titles.type) {
+            view ?: return@homeLike
             // The card is shown when either name or icon is present, and hidden otherwise.
             con_like.setVisibility(this.name.isNotEmpty() || this.icon.isNotEmpty())
             // The liked game's id is stored globally as well as captured in the click below.
