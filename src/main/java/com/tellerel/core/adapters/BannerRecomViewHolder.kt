@@ -25,7 +25,7 @@ class BannerRecomViewHolder(
 
             // Both scroll directions are turned off, so the outer page scrolls and the list height
             // alone decides how many rows are visible.
-            val mLayoutManager = object : LinearLayoutManager(this@BannerRecomViewHolder.context) {
+            layoutManager = object : LinearLayoutManager(this@BannerRecomViewHolder.context) {
                 override fun canScrollVertically() =
                     false
 
@@ -33,7 +33,6 @@ class BannerRecomViewHolder(
                 override fun canScrollHorizontally() =
                     false
             }
-            layoutManager = mLayoutManager
             adapter = NewGamesAdapter(position, R.layout.item_game, data)
         }
 

@@ -82,8 +82,8 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.frag_home_item, container, false)
-        mViewPager = view.findViewById<View>(R.id.banner) as BannerViewPager<Banner, BannerViewHolder>
-        mViewPager_Recom = view.findViewById<View>(R.id.banner_recom) as BannerViewPager<ArrayList<Game>, BannerRecomViewHolder>
+        mViewPager = view.findViewById(R.id.banner)
+        mViewPager_Recom = view.findViewById(R.id.banner_recom)
         iconImage=view.findViewById(R.id.image)
         name=view.findViewById(R.id.name)
         zhe_kou=view.findViewById(R.id.tv_zhekou)
@@ -258,14 +258,13 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
                 context?.let { it1 -> GameDetailActivity1.start(it1, this.gid) }
             }
 
-            (iconImage).loadImage(
+            iconImage.loadImage(
                 this.icon
             )
             this@HomeItemFragment.name.text=this.name
             this@HomeItemFragment.type.text=" "+this.point+"   "+this.type+"   "+this.size+"M"
             bq.layoutManager= LinearLayoutManager(requireActivity(),LinearLayoutManager.HORIZONTAL,false)
-            val adapter = NewBqAdapter(R.layout.bq_item, this.biaoqian)
-            bq.adapter = adapter
+            bq.adapter = NewBqAdapter(R.layout.bq_item, this.biaoqian)
 
 
             videoPlayer.apply {
