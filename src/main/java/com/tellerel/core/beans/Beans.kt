@@ -34,7 +34,7 @@ class HomeCategory(
 
 class RecomListBean(var list: ArrayList<Game>, var zhanshi: Boolean = false)
 
-class BannerItemBean(var boolean: Boolean, var int: Int)
+class BannerItemBean(var expanded: Boolean, var position: Int)
 
 class UpdateAppBean(
     var apk_file_url: String = "", var new_version: String = "", var versionCode: Int = 0, var update_log: String = ""

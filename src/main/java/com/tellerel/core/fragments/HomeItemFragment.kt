@@ -181,14 +181,14 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
                 R.layout.item_frag_home_fenlei_item,
                 fenlei
             ) {
-                override fun convert(p0: BaseViewHolder, p1: HomeCategory.Fenlei) {
-                    p0.setText(R.id.tvName, p1.name)
-                    p0.getView<ArcButton>(R.id.tvName).setBackgroundResource(R.drawable.button_bg_6dp)
-                    p0.itemView.onClick {
-                        SpConsts.sort = p1.id.toInt()
+                override fun convert(holder: BaseViewHolder, item: HomeCategory.Fenlei) {
+                    holder.setText(R.id.tvName, item.name)
+                    holder.getView<ArcButton>(R.id.tvName).setBackgroundResource(R.drawable.button_bg_6dp)
+                    holder.itemView.onClick {
+                        SpConsts.sort = item.id.toInt()
                         // sortPos is one past the adapter position, so the first category maps to
                         // 1.
-                        SpConsts.sortPos = p0.adapterPosition + 1
+                        SpConsts.sortPos = holder.adapterPosition + 1
                         (context as MainActivity).sort()
                     }
                 }
@@ -228,18 +228,18 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
                 R.layout.item_home_category,
                 list
             ) {
-                override fun convert(p0: BaseViewHolder, p1: HomeCategory.Data) {
-                    p0.setText(R.id.tv1, p1.style_name)
-                    val view = p0.getView<RecyclerView>(R.id.rvList)
+                override fun convert(holder: BaseViewHolder, item: HomeCategory.Data) {
+                    holder.setText(R.id.tv1, item.style_name)
+                    val view = holder.getView<RecyclerView>(R.id.rvList)
                     // The inner list is sized to 80dp per game because it is laid out inside the
                     // outer scroll; four games give 320dp.
-                    view.setHeight((list[p0.adapterPosition].list.size * 80).dp)
-                    view.adapter = NewGamesAdapter(R.layout.item_game, list[p0.adapterPosition].list)
-                    p0.getView<TextView>(R.id.tvMore).onClick {
-                        SpConsts.sort = p1.id.toInt()
+                    view.setHeight((list[holder.adapterPosition].list.size * 80).dp)
+                    view.adapter = NewGamesAdapter(R.layout.item_game, list[holder.adapterPosition].list)
+                    holder.getView<TextView>(R.id.tvMore).onClick {
+                        SpConsts.sort = item.id.toInt()
                         // Same rule as the category grid: sortPos is the adapter position plus
                         // one.
-                        SpConsts.sortPos = p0.adapterPosition + 1
+                        SpConsts.sortPos = holder.adapterPosition + 1
                         (context as MainActivity).sort()
                     }
                 }
@@ -320,13 +320,13 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
 
     private fun initRecom(list: ArrayList<ArrayList<Game>>) {
         val bannerAdapter = BannerRecomAdapter(requireActivity()) {
-            if (this.boolean) {
+            if (this.expanded) {
                 // Height changes are posted so they run after the current layout pass instead of
                 // inside the adapter callback.
                 llRecom?.post {
                     // Expanded height is 82dp of fixed chrome plus 79dp per game, used for both
                     // the container and the pager; three games give 82 + 3 * 79 = 319dp.
-                    setRecomHeights(82 + list[this.int].size * 79, 82 + list[this.int].size * 79)
+                    setRecomHeights(82 + list[this.position].size * 79, 82 + list[this.position].size * 79)
                 }
             } else {
                 llRecom?.post {
@@ -435,13 +435,13 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
             R.layout.item_home_fanli,
             fanli
         ) {
-            override fun convert(p0: BaseViewHolder, p1: HomeV2.Fanli) {
-                p0.getView<ImageView>(R.id.ivIcon)
-                    .loadImage(p1.icon)
-                p0.setText(R.id.tvText, p1.title).setText(R.id.tvName, p1.name)
-                    .setText(R.id.tvScore, p1.point)
-                p0.itemView.onClick {
-                    this@HomeItemFragment.startGameDetailActivity(p1.gid)
+            override fun convert(holder: BaseViewHolder, item: HomeV2.Fanli) {
+                holder.getView<ImageView>(R.id.ivIcon)
+                    .loadImage(item.icon)
+                holder.setText(R.id.tvText, item.title).setText(R.id.tvName, item.name)
+                    .setText(R.id.tvScore, item.point)
+                holder.itemView.onClick {
+                    this@HomeItemFragment.startGameDetailActivity(item.gid)
                 }
             }
         }
@@ -478,10 +478,10 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
             R.layout.item_home_fuli,
             fuli
         ) {
-            override fun convert(p0: BaseViewHolder, p1: HomeV2.Fuli) {
-                p0.getView<ImageView>(R.id.imageView)
-                    .loadImage(p1.icon)
-                p0.itemView.navClick(p1)
+            override fun convert(holder: BaseViewHolder, item: HomeV2.Fuli) {
+                holder.getView<ImageView>(R.id.imageView)
+                    .loadImage(item.icon)
+                holder.itemView.navClick(item)
             }
         }
 
@@ -495,11 +495,11 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
                 R.layout.item_home_fun,
                 nav
             ) {
-            override fun convert(p0: BaseViewHolder, p1: Nav) {
-                p0.getView<ImageView>(R.id.ivIcon)
-                    .loadImage(p1.icon)
-                p0.setText(R.id.tvText, p1.name).setVisible(R.id.tv_top_right, p1.type == 320)
-                p0.itemView.navClick(p1)
+            override fun convert(holder: BaseViewHolder, item: Nav) {
+                holder.getView<ImageView>(R.id.ivIcon)
+                    .loadImage(item.icon)
+                holder.setText(R.id.tvText, item.name).setVisible(R.id.tv_top_right, item.type == 320)
+                holder.itemView.navClick(item)
             }
         }
 
