@@ -21,7 +21,7 @@ object HomeRequest {
     @Suppress("UNCHECKED_CAST")
     private fun <T> get(path: String, type: Type, receiver: T.() -> Unit) =
         AppImpl.request(path, type, object : ResultListener {
-            override fun success(updateAppBean: Any) = receiver(updateAppBean as T)
+            override fun success(result: Any) = receiver(result as T)
             override fun error(error: String) {}
         })
 }

@@ -1,6 +1,6 @@
 package com.tellerel.core.listeners
 
 interface ResultListener {
-    fun success(updateAppBean: Any)
+    fun success(result: Any)
     fun error(error: String)
 }
