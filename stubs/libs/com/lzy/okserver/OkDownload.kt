@@ -42,7 +42,7 @@ class DownloadTask(val tag: String, val file: File) {
                 OkHttpClient().newCall(Request.Builder().url(tag).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IOException(response.message)
                     val body = response.body!!
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var done = 0L
                     val input = body.byteStream()
                     file.outputStream().use { out ->

@@ -3,6 +3,7 @@ package com.tellerel.core.activities
 import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tellerel.core.R
@@ -28,7 +29,7 @@ class MainActivity : BaseActivity() {
             setBackgroundColor(Color.WHITE)
             layoutManager = LinearLayoutManager(context)
             adapter = NewGamesAdapter(R.layout.item_game, games)
-            addContentView(this, ViewGroup.LayoutParams(-1, -1))
+            addContentView(this, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         }
     }
 

@@ -39,7 +39,7 @@ class NewsAdapter(activity: Activity, news: List<HomeV2.New>, private val rowHei
     ArrayAdapter<HomeV2.New>(activity, android.R.layout.simple_list_item_1, news) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
         (super.getView(position, convertView, parent) as TextView).apply {
-            layoutParams = AbsListView.LayoutParams(-1, rowHeight)
+            layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight)
             text = getItem(position)!!.title
         }
 }
