@@ -14,7 +14,7 @@ import android.widget.TextView
 import java.io.File
 
 class GSYVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private val buttons = LinearLayout(context).also { addView(it, LayoutParams(-2, -2, Gravity.BOTTOM)) }
+    private val buttons = LinearLayout(context).also { it.gravity = Gravity.BOTTOM; addView(it) }
     private val startButton = button("播放")
     private val fullscreenButton = button("全屏")
     private val backButton = button("返回")
