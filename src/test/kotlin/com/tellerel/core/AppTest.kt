@@ -45,7 +45,7 @@ abstract class AppTest {
     fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 }
 
-/** The start, not a test: runs -Dactivity (MainActivity by default) and prints the texts shown, top to bottom. */
+/** The start, not a test: runs -Dactivity (MainActivity by default) and prints its texts, top to bottom. */
 class Start : AppTest() {
     @Test
     fun start() {

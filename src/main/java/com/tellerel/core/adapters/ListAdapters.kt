@@ -15,7 +15,7 @@ import com.tellerel.core.beans.HomeV2
 import com.tellerel.core.utils.loadImage
 import com.tellerel.core.utils.startGameDetailActivity
 
-/** Games: icon, name, one info line; a tap opens the game's detail. [page]: the pager page shown. */
+/** Games: icon, name, an info line; a tap opens the game's detail. [page]: its pager page. */
 class NewGamesAdapter(val page: Int, layoutResId: Int, data: ArrayList<Game>) :
     BaseQuickAdapter<Game, BaseViewHolder>(layoutResId, data) {
     constructor(layoutResId: Int, data: ArrayList<Game>) : this(-1, layoutResId, data)
@@ -39,7 +39,7 @@ class NewsAdapter(activity: Activity, news: List<HomeV2.New>, private val rowHei
     ArrayAdapter<HomeV2.New>(activity, android.R.layout.simple_list_item_1, news) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
         (super.getView(position, convertView, parent) as TextView).apply {
-            layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight)
+            layoutParams = AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight)
             text = getItem(position)!!.title
         }
 }
