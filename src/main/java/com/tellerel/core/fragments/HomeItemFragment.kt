@@ -101,7 +101,7 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
         initData()
     }
 
-    // A playing video is paused while the home is left and plays on when it comes back.
+    // A playing video pauses while the home is left and resumes when it comes back.
     private var videoPaused = false
 
     override fun onPause() {
@@ -254,7 +254,7 @@ class HomeItemFragment(var titles: AppConfig.Data = AppConfig.Data()):BaseFragme
             con_like.setVisibility(this.name.isNotEmpty() || this.icon.isNotEmpty())
             // The liked game's id is stored globally as well as captured in the click below.
             SpConsts.gid=this.gid
-            itemGame.onClick {
+            con_like.findViewById<View>(R.id.itemGame).onClick {
                 context?.let { it1 -> GameDetailActivity1.start(it1, this.gid) }
             }
 
