@@ -100,6 +100,7 @@ class HomeTest : AppTest() {
     @Test
     fun recommendationTabsMoveThePagerAndPagesExpand() {
         launch()
+        activity.banner_recom.stopLoop()
         activity.rg1.check(R.id.rbNew)
         waitUntil { activity.banner_recom.currentItem == 2 }
         assertEquals(View.GONE, page(activity.banner_recom, 2).tvMore.visibility)
